@@ -23,6 +23,7 @@ public class GameAssets {
     public Image helpImage;
     public Image aboutImage;
     public Image finalwinImage;
+    public Image soundImage;
 
   
     /**
@@ -131,6 +132,17 @@ public class GameAssets {
 	            if (finalwinImage == null) 
 	            {
 	                this.finalwinImage = Image.createImage("/finalwin.png");
+	            }           
+	        } catch (IOException e) { e.printStackTrace(); }
+	    }
+	 
+	    public final void loadSoundImage()
+	    {
+	        try 
+	        {
+	            if (soundImage == null) 
+	            {
+	                this.soundImage = Image.createImage("/sound.png");
 	            }           
 	        } catch (IOException e) { e.printStackTrace(); }
 	    }

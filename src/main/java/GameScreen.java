@@ -352,10 +352,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 4:
                 this.gameData.releaseIngameImage();
-                this.gameData.loadLoseImage();
+                this.gameData.loadGameoverImage();
                 this.graphics.setColor(0);
                 this.graphics.fillRect(0, 0, 240, 320);
-                this.graphics.drawImage(this.gameData.loseImage, 0, 0, 20);
+                this.graphics.drawImage(this.gameData.gameoverImage, 0, 0, 20);
                 break;
             case 5:
                 this.gameData.releaseIngameImage();
@@ -456,7 +456,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.gameData.releaseIngameImage();
                 this.gameData.loadFinalwinImage();
                 this.clearScreen(this.graphics);
-                this.graphics.drawImage(this.gameData.finalWinImage, 0, 0, 0);
+                this.graphics.drawImage(this.gameData.finalwinImage, 0, 0, 0);
                 break;
             case 11:
                 this.gameData.releaseMenuImage();
@@ -539,7 +539,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.shopY = 300;
                 }
 
-                this.bufferGraphics.drawImage(this.gameData.selectorImage, this.shopX, this.shopY, 20);
+                this.bufferGraphics.drawImage(this.gameData.szImage, this.shopX, this.shopY, 20);
                 this.scoreText = "" + this.money;
                 this.bufferGraphics.setColor(16776192);
                 this.bufferGraphics.drawString(this.scoreText, 25, 200, 20);
@@ -557,13 +557,13 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     private final void drawPlayScene(Graphics g) {
         int[] placement = null;
-        g.drawImage(this.gameData.playBackground, 0, 0, 20);
+        g.drawImage(this.gameData.ingameImage, 0, 0, 20);
         g.setClip(104, 20, 32, 32);
         // Sprite strips are drawn through a one-frame clip. Shifting the strip left by frame *
         // width shows only that frame: 32 px wide for the miner, 29 x 18 for the hook.
-        g.drawImage(this.gameData.minerFrames, 104 - this.clawFrame * 32, 20, 20);
+        g.drawImage(this.gameData.minerImage, 104 - this.clawFrame * 32, 20, 20);
         g.setClip(this.hookX, this.hookY, 29, 18);
-        g.drawImage(this.gameData.hookFrames, this.hookX - this.swingPhase * 29, this.hookY, 20);
+        g.drawImage(this.gameData.clampImage, this.hookX - this.swingPhase * 29, this.hookY, 20);
 
         int i;
         for (i = 0; i < this.gameData.placements.size(); ++i) {
@@ -571,7 +571,7 @@ public class GameScreen extends GameCanvas implements Runnable {
             // A placement is {type, centre x, centre y, width, height}. The clip box is centred on
             // (x, y), and the image's top-centre anchor sits on the box's top edge.
             g.setClip(placement[1] - placement[3] / 2, placement[2] - placement[4] / 2, placement[3], placement[4]);
-            g.drawImage(this.gameData.objectImages[placement[0]], placement[1], placement[2] - placement[4] / 2, 17);
+            g.drawImage(this.gameData.stoneGoldImages[placement[0]], placement[1], placement[2] - placement[4] / 2, 17);
         }
 
         // After a drop, itemLost stays set for 5 drawn frames, then clears.
@@ -672,11 +672,11 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 5:
-                // On the level-cleared screen the left softkey opens the shop, with setupShop
+                // On the level-cleared screen the left softkey opens the shop, with initItemPositions
                 // filling it before the first draw. The right softkey saves and goes on to the
                 // next level.
                 if (keyCode == -6) {
-                    this.gameData.setupShop();
+                    this.gameData.initItemPositions();
                     this.state = 7;
                 } else if (keyCode == -7) {
                     this.state = 2;
