@@ -334,7 +334,7 @@ public class GoldMinerTest extends GameDriver {
         toMenu();
         set("hookX", 100);
         set("hookY", 36);
-        int[][] spans = {{0, 103, 117}, {5, 103, 117}, {6, 106, 123}, {12, 106, 123}, {13, 112, 126}, {16, 112, 126}};
+        int[][] spans = {{0, 103, 117}, {5, 103, 117}, {6, 106, 123}, {12, 106, 123}, {16, 112, 126}, {13, 112, 126}};
         for (int i = 0; i < spans.length; i++) {
             set("swingPhase", spans[i][0]);
             assertTrue(hit(spans[i][1], 36) && hit(spans[i][2], 54));
