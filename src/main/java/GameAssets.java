@@ -140,7 +140,7 @@ public class GameAssets {
 	    {
 	        try 
 	        {
-	            if (soundImage == null) 
+	            if (this.soundImage == null) 
 	            {
 	                this.soundImage = Image.createImage("/sound.png");
 	            }           
