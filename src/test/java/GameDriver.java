@@ -40,14 +40,14 @@ public abstract class GameDriver {
         waitFor("state " + state, () -> num("state") == state);
     }
 
-    static Field field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
+    static Field field(String name) throws Exception {
+        Field f = GameScreen.class.getDeclaredField(name);
         f.setAccessible(true);
         return f;
     }
 
     static Object get(String name) throws Exception {
-        return field(screen, name).get(screen);
+        return field(name).get(screen);
     }
 
     static int num(String name) throws Exception {
@@ -55,7 +55,7 @@ public abstract class GameDriver {
     }
 
     static void set(String name, int value) throws Exception {
-        Field f = field(screen, name);
+        Field f = field(name);
         if (f.getType() == byte.class) {
             f.setByte(screen, (byte) value);
         } else {
