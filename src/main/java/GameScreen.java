@@ -137,7 +137,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * While paused the run loop does not draw. Music is stopped only when sound is on.
+     * While paused, play and its clock stand still. Music is stopped only when sound is on.
      */
     public void hideNotify() {
         if (this.soundOn && this.player != null) {
@@ -856,9 +856,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                                 this.gameData.placements.removeElementAt(i);
                             }
 
-                            // A catch dropped by the Down key is removed without scoring, and the
-                            // pull speed goes back to 80.
-                            if (this.itemLost) {
+                            // A catch dropped by the Down key before it passes 53 is removed
+                            // without scoring, and the pull speed goes back to 80.
+                            if (this.itemLost && placement[2] > 53) {
                                 this.speed = 80;
                                 this.gameData.placements.removeElementAt(i);
                             }
@@ -898,8 +898,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         } else {
-            // The shop effect stored in hasBonus lasts for one round only.
+            // The shop effects stored in hasBonus and bonus last for one round only.
             this.hasBonus = false;
+            this.bonus = 0;
             // A round ends when the timer reaches 0 or no objects remain. Meeting the target moves
             // on, with level 6 leading to the final win screen; falling short records the score
             // and wipes progress.
@@ -923,8 +924,8 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Restores the 60-tick timer, the hook rest position (100, 36) and speed 80, empties the
-     * objects and the shop, and clears bonus. Level, money, bombs and dynamite are left as they
+     * Restores the 60-tick timer, the hook rest position (100, 36) and speed 80, and empties the
+     * objects and the shop. Level, money, bombs, dynamite and the shop effects are left as they
      * are.
      */
     private final void resetRound() {
@@ -934,7 +935,6 @@ public class GameScreen extends GameCanvas implements Runnable {
         this.hookY = 36;
         this.gameData.placements.removeAllElements();
         this.gameData.itemPositions.removeAllElements();
-        this.bonus = 0;
         this.speed = 80;
     }
 
@@ -1037,7 +1037,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             case 7:
                 // Type 7 is worth 0..699 plus bonus. Buying shop item 0 sets bonus to 100 until
-                // the next resetRound.
+                // the end of the next round.
                 value = Math.abs(this.random.nextInt() % 700) + this.bonus;
         }
 
@@ -1175,20 +1175,20 @@ public class GameScreen extends GameCanvas implements Runnable {
                 long elapsed = 0L;
                 frames = 0;
 
-                // While running, each pass renders, advances play only in state 3, and sleeps 50
-                // ms. When running is false, the outer loop still redraws about every 50 ms, which
-                // keeps the pause overlay and the menus on screen.
+                // While running, each pass renders, advances play and its clock only in state 3
+                // while shown, and sleeps 50 ms. When running is false, the outer loop still
+                // redraws about every 50 ms, which keeps the pause overlay and the menus on screen.
                 while (this.running) {
                     this.renderScreen();
                     startTime = System.currentTimeMillis();
-                    if (this.state == 3) {
+                    if (this.state == 3 && !this.paused) {
                         this.updateGame();
+                        ++frames;
                     }
 
-                    ++frames;
                     this.flushGraphics();
-                    // count the round timer down once per computed interval
-                    if ((long) frames >= 1000L / ((long) this.speed - elapsed)) {
+                    // count the round timer down once per computed interval of play frames
+                    if ((long) frames >= 1000L / Math.max(1L, (long) this.speed - elapsed)) {
                         --this.timer;
                         frames = 0;
                     }

@@ -80,6 +80,14 @@ public class GoldMinerTest extends GameDriver {
         assertEquals(timer, num("timer"));
         key(-7);
         waitFor("the clock", () -> num("timer") < timer);
+        screen.hideNotify();
+        Thread.sleep(100);
+        int hidden = num("timer");
+        Thread.sleep(1500);
+        int shown = num("timer");
+        screen.showNotify();
+        assertEquals(hidden, shown);
+        waitFor("the clock", () -> num("timer") < hidden);
         key(-6);
         assertEquals(6, num("state"));
         assertEquals(0, num("level"));
@@ -97,6 +105,20 @@ public class GoldMinerTest extends GameDriver {
         waitFor("the drop", () -> assets().placements.size() == 1);
         assertFalse(assets().placements.contains(target));
         assertEquals(0, num("money"));
+        // a bomb as the catch reaches the top: the catch is scored, the other object stays
+        set("bombCount", 1);
+        target = shoot(0, true);
+        waitFor("the catch", () -> num("hookState") == 1);
+        key(-7);
+        Thread.sleep(100);
+        set("hookY", 44);
+        target[1] = num("hookX") + 14;
+        target[2] = 53;
+        key(56);
+        key(-7);
+        waitFor("the hook at rest", () -> (Boolean) get("hookAtRest"));
+        assertEquals(1, assets().placements.size());
+        assertEquals(2, num("money"));
     }
 
     @Test
@@ -195,6 +217,15 @@ public class GoldMinerTest extends GameDriver {
         assertEquals(1, num("dynamiteCount"));
         assertEquals(10000 - 200 - 400 - 300, num("money"));
         waitFor("THANK YOU", () -> num("shopX") == 206);
+        // the bag bonus lasts through the next round only
+        key(-7);
+        waitState(12);
+        set("frameCounter", 59);
+        waitState(3);
+        assertEquals(100, num("bonus"));
+        set("timer", 0);
+        waitState(5);
+        assertEquals(0, num("bonus"));
     }
 
     @Test
