@@ -55,19 +55,19 @@ public class GameScreen extends GameCanvas implements Runnable {
     private int frameCounter = 1;
     private Image logoImage;
     private Image logoImageCopy;
-    private final int STATE_ONE = 1;
-    private final int STATE_TWO = 2;
-    private final int STATE_THREE = 3;
-    private final int STATE_FOUR = 4;
-    private final int STATE_FIVE = 5;
-    private final int STATE_SIX = 6;
-    private final int STATE_SEVEN = 7;
-    private final int STATE_EIGHT = 8;
-    private final int STATE_NINE = 9;
-    private final int STATE_TEN = 10;
-    private final int STATE_ELEVEN = 11;
-    private final int STATE_TWELVE = 12;
-    private final int STATE_THIRTEEN = 13;
+    private final int STATE_LOGO = 1;
+    private final int STATE_LOADING = 2;
+    private final int STATE_PLAY = 3;
+    private final int STATE_LOSE = 4;
+    private final int STATE_LEVEL_CLEARED = 5;
+    private final int STATE_MENU = 6;
+    private final int STATE_SHOP = 7;
+    private final int STATE_CONTROLS = 8;
+    private final int STATE_HELP = 9;
+    private final int STATE_FINAL_WIN = 10;
+    private final int STATE_HIGH_SCORES = 11;
+    private final int STATE_TARGET = 12;
+    private final int STATE_SOUND = 13;
     private final int YELLOW_COLOR = 16776192;
     private final int ITEM_TYPE_0 = 0;
     private final int ITEM_TYPE_1 = 1;
@@ -228,7 +228,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public final void renderScreen() {
         boolean logoShown = false;
         switch (this.state) {
-            case 1:
+            case STATE_LOGO:
                 logoShown = false;
 
                 try {
@@ -288,13 +288,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                             e.printStackTrace();
                         }
 
-                        this.state = 6;
+                        this.state = STATE_MENU;
                     }
 
                     ++this.frameCounter;
                 }
                 break;
-            case 2:
+            case STATE_LOADING:
                 this.graphics.setColor(0);
                 this.graphics.fillRect(0, 0, 240, 320);
                 this.graphics.setColor(16776960);
@@ -319,9 +319,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 ++this.level;
                 this.gameData.setLevel(this.level);
                 this.gameData.placeObjects();
-                this.state = 12;
+                this.state = STATE_TARGET;
                 break;
-            case 3:
+            case STATE_PLAY:
                 this.timerText = "" + this.timer;
                 this.scoreText = "" + this.money;
                 this.bombText = "" + this.bombCount;
@@ -350,14 +350,14 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 this.graphics.drawString("CONTINUE", 240, 320, 40);
                 break;
-            case 4:
+            case STATE_LOSE:
                 this.gameData.releaseIngameImage();
                 this.gameData.loadGameoverImage();
                 this.graphics.setColor(0);
                 this.graphics.fillRect(0, 0, 240, 320);
                 this.graphics.drawImage(this.gameData.gameoverImage, 0, 0, 20);
                 break;
-            case 5:
+            case STATE_LEVEL_CLEARED:
                 this.gameData.releaseIngameImage();
                 if (this.level == 1) {
                     this.gameData.loadLevel1Image();
@@ -410,7 +410,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.graphics.drawImage(this.gameData.level6Image, 0, 0, 20);
                 }
                 break;
-            case 6:
+            case STATE_MENU:
                 this.gameData.clearInfoImages();
                 this.gameData.releaseIngameImage();
                 this.gameData.releaseEndImages();
@@ -418,13 +418,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.bombCount = 0;
                 this.drawMenu(this.graphics);
                 break;
-            case 7:
+            case STATE_SHOP:
                 this.gameData.releaseLevelImages();
                 this.gameData.loadShopImage();
                 this.renderBuffer();
                 this.graphics.drawImage(this.flashFrameImage, 0, 0, 20);
                 break;
-            case 8:
+            case STATE_CONTROLS:
                 this.gameData.releaseMenuImage();
                 this.gameData.loadHelpImage();
                 this.clearScreen(this.graphics);
@@ -442,7 +442,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.graphics.setColor(255, 255, 0);
                 this.graphics.drawString("BACK", 240, 320, 40);
                 break;
-            case 9:
+            case STATE_HELP:
                 this.gameData.releaseMenuImage();
                 this.gameData.loadHelpImage();
                 this.clearScreen(this.graphics);
@@ -452,13 +452,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.graphics.setColor(255, 255, 0);
                 this.graphics.drawString("BACK", 240, 320, 40);
                 break;
-            case 10:
+            case STATE_FINAL_WIN:
                 this.gameData.releaseIngameImage();
                 this.gameData.loadFinalwinImage();
                 this.clearScreen(this.graphics);
                 this.graphics.drawImage(this.gameData.finalwinImage, 0, 0, 0);
                 break;
-            case 11:
+            case STATE_HIGH_SCORES:
                 this.gameData.releaseMenuImage();
                 this.gameData.loadBillImage();
                 this.clearScreen(this.graphics);
@@ -473,7 +473,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.graphics.setColor(255, 255, 0);
                 this.graphics.drawString("BACK", 240, 320, 40);
                 break;
-            case 12:
+            case STATE_TARGET:
                 this.gameData.releaseMenuImage();
                 this.gameData.loadTargetImage();
                 this.renderBuffer();
@@ -481,10 +481,10 @@ public class GameScreen extends GameCanvas implements Runnable {
                 ++this.frameCounter;
                 if (this.frameCounter >= 60) {
                     this.frameCounter = 0;
-                    this.state = 3;
+                    this.state = STATE_PLAY;
                 }
                 break;
-            case 13:
+            case STATE_SOUND:
                 this.clearScreen(this.graphics);
                 this.gameData.loadSoundImage();
                 this.graphics.drawImage(this.gameData.soundImage, 0, 0, 0);
@@ -507,10 +507,10 @@ public class GameScreen extends GameCanvas implements Runnable {
     private void renderBuffer() {
         this.clearScreen(this.bufferGraphics);
         switch (this.state) {
-            case 3:
+            case STATE_PLAY:
                 this.drawPlayScene(this.bufferGraphics);
                 break;
-            case 7:
+            case STATE_SHOP:
                 this.clearScreen(this.bufferGraphics);
                 this.bufferGraphics.drawImage(this.gameData.shopImage, 0, 0, 20);
 
@@ -544,7 +544,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.bufferGraphics.setColor(16776192);
                 this.bufferGraphics.drawString(this.scoreText, 25, 200, 20);
                 break;
-            case 12:
+            case STATE_TARGET:
                 this.bufferGraphics.setColor(16776192);
                 this.bufferGraphics.drawImage(this.gameData.targetImage, 0, 0, 20);
                 this.bufferGraphics.drawString("" + this.getLevelTarget(), 110, 122, 0);
@@ -624,7 +624,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
         int[] item;
         switch (this.state) {
-            case 3: {
+            case STATE_PLAY: {
                 // 53, 50, 56, 52 and 54 are the key codes of the digits 5, 2, 8, 4 and 6. A shot
                 // starts only while the hook is at rest, so Fire is ignored mid-shot.
                 if ((keyCode == keyFire || keyCode == 53) && hookAtRest) {
@@ -649,7 +649,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     level = 0;
                     money = 0;
                     running = false;
-                    state = STATE_SIX;
+                    state = STATE_MENU;
                 } else if ((keyCode == keyUp || keyCode == 50) && dynamiteCount > 0 && !hookAtRest) {
                     // Up with dynamite left, only during a shot, sets dynamiteUsed so the next
                     // object touched is not pulled up.
@@ -661,29 +661,29 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             }
-            case 4:
-            case 10:
+            case STATE_LOSE:
+            case STATE_FINAL_WIN:
                 // Any key leaves the lose and final win screens and wipes level and money.
                 if (keyCode != 0) {
-                    this.state = 6;
+                    this.state = STATE_MENU;
                     this.resetRound();
                     this.level = 0;
                     this.money = 0;
                 }
                 break;
-            case 5:
+            case STATE_LEVEL_CLEARED:
                 // On the level-cleared screen the left softkey opens the shop, with initItemPositions
                 // filling it before the first draw. The right softkey saves and goes on to the
                 // next level.
                 if (keyCode == -6) {
                     this.gameData.initItemPositions();
-                    this.state = 7;
+                    this.state = STATE_SHOP;
                 } else if (keyCode == -7) {
-                    this.state = 2;
+                    this.state = STATE_LOADING;
                     this.saveGame(this.level, this.money, this.bombCount);
                 }
                 break;
-            case 6:
+            case STATE_MENU:
                 if (keyCode == -1 || keyCode == 50) {
                     --this.menuIndex;
                 }
@@ -707,20 +707,20 @@ public class GameScreen extends GameCanvas implements Runnable {
                 if (keyCode == -5 || keyCode == -7 || keyCode == 53) {
                     if (this.menuIndex == 0) {
                         this.running = true;
-                        this.state = 2;
+                        this.state = STATE_LOADING;
                     } else if (this.menuIndex == 1) {
                         this.loadGame();
                         this.running = true;
-                        this.state = 2;
+                        this.state = STATE_LOADING;
                     } else if (this.menuIndex == 2) {
                         this.saveScore(this.money);
-                        this.state = 11;
+                        this.state = STATE_HIGH_SCORES;
                     } else if (this.menuIndex == 5) {
-                        this.state = 8;
+                        this.state = STATE_CONTROLS;
                     } else if (this.menuIndex == 4) {
-                        this.state = 9;
+                        this.state = STATE_HELP;
                     } else if (this.menuIndex == 3) {
-                        this.state = 13;
+                        this.state = STATE_SOUND;
                     } else if (this.menuIndex == 6) {
                         System.gc();
                         try {
@@ -738,7 +738,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 break;
-            case 7:
+            case STATE_SHOP:
                 if (this.gameData.itemPositions.size() != 0) {
                     // Left (-3 or 4) moves back only if an earlier item exists; right (-4 or 6)
                     // moves forward only if a later one exists.
@@ -777,17 +777,17 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // loads.
                 if (keyCode == -7) {
                     this.saveGame(this.level, this.money, this.bombCount);
-                    this.state = 2;
+                    this.state = STATE_LOADING;
                 }
                 break;
-            case 8:
-            case 9:
-            case 11:
+            case STATE_CONTROLS:
+            case STATE_HELP:
+            case STATE_HIGH_SCORES:
                 if (keyCode == -7) {
-                    this.state = 6;
+                    this.state = STATE_MENU;
                 }
                 break;
-            case 13:
+            case STATE_SOUND:
                 if (keyCode == -5 || keyCode == -6 || keyCode == 53) {
                     this.soundOn = !this.soundOn;
                     if (!this.soundOn) {
@@ -804,7 +804,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 if (keyCode == -7) {
-                    this.state = 6;
+                    this.state = STATE_MENU;
                 }
                 break;
             default:
@@ -908,13 +908,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.resetRound();
                 if (this.level == 6) {
                     this.saveScore(this.money);
-                    this.state = 10;
+                    this.state = STATE_FINAL_WIN;
                 } else {
-                    this.state = 5;
+                    this.state = STATE_LEVEL_CLEARED;
                 }
             } else {
                 this.saveScore(this.money);
-                this.state = 4;
+                this.state = STATE_LOSE;
                 this.resetRound();
                 this.level = 0;
                 this.money = 0;
@@ -1163,11 +1163,11 @@ public class GameScreen extends GameCanvas implements Runnable {
             if (!this.paused) {
                 this.renderScreen();
                 int frames;
-                if (this.state == 12) {
+                if (this.state == STATE_TARGET) {
                     ++this.frameCounter;
                     if (this.frameCounter >= 30) {
                         this.frameCounter = 0;
-                        this.state = 3;
+                        this.state = STATE_PLAY;
                     }
                 }
 
@@ -1181,7 +1181,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 while (this.running) {
                     this.renderScreen();
                     startTime = System.currentTimeMillis();
-                    if (this.state == 3 && !this.paused) {
+                    if (this.state == STATE_PLAY && !this.paused) {
                         this.updateGame();
                         ++frames;
                     }
