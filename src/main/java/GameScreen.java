@@ -625,9 +625,8 @@ public class GameScreen extends GameCanvas implements Runnable {
         int[] item;
         switch (this.state) {
             case STATE_PLAY: {
-                // 53, 50, 56, 52 and 54 are the key codes of the digits 5, 2, 8, 4 and 6. A shot
-                // starts only while the hook is at rest, so Fire is ignored mid-shot.
-                if ((keyCode == keyFire || keyCode == 53) && hookAtRest) {
+                // A shot starts only while the hook is at rest, so Fire is ignored mid-shot.
+                if ((keyCode == keyFire || keyCode == Canvas.KEY_NUM5) && hookAtRest) {
                     // The shot direction is fixed from the current swing phase. Reeling back
                     // applies the same step with its sign flipped, so the hook retraces its path.
                     hookDx = swingTable[swingPhase][0];
@@ -650,12 +649,12 @@ public class GameScreen extends GameCanvas implements Runnable {
                     money = 0;
                     running = false;
                     state = STATE_MENU;
-                } else if ((keyCode == keyUp || keyCode == 50) && dynamiteCount > 0 && !hookAtRest) {
+                } else if ((keyCode == keyUp || keyCode == Canvas.KEY_NUM2) && dynamiteCount > 0 && !hookAtRest) {
                     // Up with dynamite left, only during a shot, sets dynamiteUsed so the next
                     // object touched is not pulled up.
                     --dynamiteCount;
                     dynamiteUsed = true;
-                } else if ((keyCode == keyDown || keyCode == 56) && bombCount > 0 && !hookAtRest) {
+                } else if ((keyCode == keyDown || keyCode == Canvas.KEY_NUM8) && bombCount > 0 && !hookAtRest) {
                     --bombCount;
                     itemLost = true;
                 }
@@ -675,20 +674,20 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // On the level-cleared screen the left softkey opens the shop, with initItemPositions
                 // filling it before the first draw. The right softkey saves and goes on to the
                 // next level.
-                if (keyCode == -6) {
+                if (keyCode == keyLeftSoft) {
                     this.gameData.initItemPositions();
                     this.state = STATE_SHOP;
-                } else if (keyCode == -7) {
+                } else if (keyCode == keyRightSoft) {
                     this.state = STATE_LOADING;
                     this.saveGame(this.level, this.money, this.bombCount);
                 }
                 break;
             case STATE_MENU:
-                if (keyCode == -1 || keyCode == 50) {
+                if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
                     --this.menuIndex;
                 }
 
-                if (keyCode == -2 || keyCode == 56) {
+                if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
                     ++this.menuIndex;
                 }
 
@@ -704,7 +703,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 // Fire, 5 or the right softkey activate the entry. Entry 2 records the current
                 // money as a score before showing the table.
-                if (keyCode == -5 || keyCode == -7 || keyCode == 53) {
+                if (keyCode == keyFire || keyCode == keyRightSoft || keyCode == Canvas.KEY_NUM5) {
                     if (this.menuIndex == 0) {
                         this.running = true;
                         this.state = STATE_LOADING;
@@ -740,14 +739,14 @@ public class GameScreen extends GameCanvas implements Runnable {
                 break;
             case STATE_SHOP:
                 if (this.gameData.itemPositions.size() != 0) {
-                    // Left (-3 or 4) moves back only if an earlier item exists; right (-4 or 6)
+                    // Left or 4 moves back only if an earlier item exists; right or 6
                     // moves forward only if a later one exists.
-                    if (keyCode != -3 && keyCode != 52 || this.selectedItem <= 0) {
-                        if (keyCode == 54 || keyCode == -4) {
+                    if (keyCode != keyLeft && keyCode != Canvas.KEY_NUM4 || this.selectedItem <= 0) {
+                        if (keyCode == Canvas.KEY_NUM6 || keyCode == keyRight) {
                             if (this.selectedItem + 1 < this.gameData.itemPositions.size()) {
                                 ++this.selectedItem;
                             }
-                        } else if (keyCode == -6) {
+                        } else if (keyCode == keyLeftSoft) {
                             item = (int[]) this.gameData.itemPositions.elementAt(this.selectedItem);
                             // A purchase needs strictly more money than the price. The bought item
                             // leaves the shelf and the selection returns to the first entry, so
@@ -775,7 +774,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 // The right softkey always leaves the shop: progress is saved and the next level
                 // loads.
-                if (keyCode == -7) {
+                if (keyCode == keyRightSoft) {
                     this.saveGame(this.level, this.money, this.bombCount);
                     this.state = STATE_LOADING;
                 }
@@ -783,12 +782,12 @@ public class GameScreen extends GameCanvas implements Runnable {
             case STATE_CONTROLS:
             case STATE_HELP:
             case STATE_HIGH_SCORES:
-                if (keyCode == -7) {
+                if (keyCode == keyRightSoft) {
                     this.state = STATE_MENU;
                 }
                 break;
             case STATE_SOUND:
-                if (keyCode == -5 || keyCode == -6 || keyCode == 53) {
+                if (keyCode == keyFire || keyCode == keyLeftSoft || keyCode == Canvas.KEY_NUM5) {
                     this.soundOn = !this.soundOn;
                     if (!this.soundOn) {
                         this.stopMusic();
@@ -803,7 +802,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                if (keyCode == -7) {
+                if (keyCode == keyRightSoft) {
                     this.state = STATE_MENU;
                 }
                 break;
