@@ -333,9 +333,8 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 // rope from the miner to the hook
-                this.graphics.setColor(16776192);
+                this.graphics.setColor(YELLOW_COLOR);
                 this.graphics.drawLine(116, 36, this.hookX + 16, this.hookY + 6);
-                this.graphics.setColor(16776192);
                 this.graphics.drawString(this.timerText, 190, 10, 20);
                 this.graphics.drawString(this.scoreText, 55, 10, 20);
                 this.graphics.drawString(this.bombText, 55, 30, 20);
@@ -531,7 +530,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     // y 30, and moves to (206, 300) once the shelf is empty.
                     this.shopX = item[1];
                     this.shopY = 30;
-                    this.bufferGraphics.setColor(16776192);
+                    this.bufferGraphics.setColor(YELLOW_COLOR);
                     this.bufferGraphics.drawString("" + this.getItemPrice(item[0]), 150, 200, 20);
                 } else {
                     this.bufferGraphics.drawString("THANK YOU", 25, 85, 20);
@@ -541,11 +540,11 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 this.bufferGraphics.drawImage(this.gameData.szImage, this.shopX, this.shopY, 20);
                 this.scoreText = "" + this.money;
-                this.bufferGraphics.setColor(16776192);
+                this.bufferGraphics.setColor(YELLOW_COLOR);
                 this.bufferGraphics.drawString(this.scoreText, 25, 200, 20);
                 break;
             case STATE_TARGET:
-                this.bufferGraphics.setColor(16776192);
+                this.bufferGraphics.setColor(YELLOW_COLOR);
                 this.bufferGraphics.drawImage(this.gameData.targetImage, 0, 0, 20);
                 this.bufferGraphics.drawString("" + this.getLevelTarget(), 110, 122, 0);
                 break;
