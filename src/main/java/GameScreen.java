@@ -226,11 +226,8 @@ public class GameScreen extends GameCanvas implements Runnable {
      * entered.
      */
     public final void renderScreen() {
-        boolean logoShown = false;
         switch (this.state) {
             case STATE_LOGO:
-                logoShown = false;
-
                 try {
                     this.logoImage = Image.createImage("/game LOGO01.png");
                 } catch (IOException e) {
@@ -251,10 +248,6 @@ public class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 if (this.logoFrame > 6) {
-                    logoShown = true;
-                }
-
-                if (logoShown) {
                     if (this.frameCounter == 1) {
                         this.clearScreen(this.graphics);
                         this.gameData.loadObjectImages();
@@ -510,7 +503,6 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.drawPlayScene(this.bufferGraphics);
                 break;
             case STATE_SHOP:
-                this.clearScreen(this.bufferGraphics);
                 this.bufferGraphics.drawImage(this.gameData.shopImage, 0, 0, 20);
 
                 int[] item;
@@ -555,7 +547,6 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private final void drawPlayScene(Graphics g) {
-        int[] placement = null;
         g.drawImage(this.gameData.ingameImage, 0, 0, 20);
         g.setClip(104, 20, 32, 32);
         // Sprite strips are drawn through a one-frame clip. Shifting the strip left by frame *
@@ -564,9 +555,8 @@ public class GameScreen extends GameCanvas implements Runnable {
         g.setClip(this.hookX, this.hookY, 29, 18);
         g.drawImage(this.gameData.clampImage, this.hookX - this.swingPhase * 29, this.hookY, 20);
 
-        int i;
-        for (i = 0; i < this.gameData.placements.size(); ++i) {
-            placement = (int[]) this.gameData.placements.elementAt(i);
+        for (int i = 0; i < this.gameData.placements.size(); ++i) {
+            int[] placement = (int[]) this.gameData.placements.elementAt(i);
             // A placement is {type, centre x, centre y, width, height}. The clip box is centred on
             // (x, y), and the image's top-centre anchor sits on the box's top edge.
             g.setClip(placement[1] - placement[3] / 2, placement[2] - placement[4] / 2, placement[3], placement[4]);
@@ -724,7 +714,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                         try {
                             stopMusic();
                             goldMiner.destroyApp(true);
-                                vservConfigHashTable = new Hashtable<>();
+                                vservConfigHashTable = new Hashtable();
                                 vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
                                 vservConfigHashTable.put("showAt", "both");
                                 vservConfigHashTable.put("categoryId", "23");
@@ -812,7 +802,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     }
 
     private final void updateGame() {
-        boolean roundActive = this.timer > 0 & this.gameData.placements.size() != 0;
+        boolean roundActive = this.timer > 0 && this.gameData.placements.size() != 0;
         if (roundActive) {
             if (this.hookAtRest) {
                 this.speed = 80;
@@ -833,10 +823,8 @@ public class GameScreen extends GameCanvas implements Runnable {
             }
 
             if (!this.hookAtRest) {
-                int[] placement;
-                int i;
-                for (i = 0; i < this.gameData.placements.size(); ++i) {
-                    placement = (int[]) this.gameData.placements.elementAt(i);
+                for (int i = 0; i < this.gameData.placements.size(); ++i) {
+                    int[] placement = (int[]) this.gameData.placements.elementAt(i);
                     if (this.isHookHit(placement[1], placement[2])) {
                         this.hookState = 1;
                         this.speed = this.getItemSpeed(placement[0]);
@@ -850,7 +838,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                             // or less. It is scored and removed a little before the hook settles
                             // at 36.
                             if (placement[2] <= 53) {
-                                this.money += this.getItemValue((byte) placement[0]);
+                                this.money += this.getItemValue(placement[0]);
                                 this.gameData.placements.removeElementAt(i);
                             }
 
@@ -940,21 +928,22 @@ public class GameScreen extends GameCanvas implements Runnable {
      * Shop prices by shop item type: 0 costs 200, 1 costs 400, 2 costs 500, 3 costs 300.
      */
     private final int getItemPrice(int type) {
+        int price = 0;
         switch (type) {
             case 0:
-                type = 200;
+                price = 200;
                 break;
             case 1:
-                type = 400;
+                price = 400;
                 break;
             case 2:
-                type = 500;
+                price = 500;
                 break;
             case 3:
-                type = 300;
+                price = 300;
         }
 
-        return type;
+        return price;
     }
 
     private final int getItemSpeed(int type) {
@@ -1014,7 +1003,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         return target;
     }
 
-    private final int getItemValue(byte type) {
+    private final int getItemValue(int type) {
         int value = 0;
         switch (type) {
             case 0:
@@ -1055,7 +1044,7 @@ public class GameScreen extends GameCanvas implements Runnable {
         } else if (this.swingPhase >= 6 && this.swingPhase <= 12) {
             left = this.hookX + 6;
             right = this.hookX + 29 - 6;
-        } else if (this.swingPhase > 12 & this.swingPhase < 17) {
+        } else if (this.swingPhase > 12 && this.swingPhase < 17) {
             left = this.hookX + 12;
             right = this.hookX + 29 - 3;
         }
@@ -1160,7 +1149,6 @@ public class GameScreen extends GameCanvas implements Runnable {
         while (true) {
             if (!this.paused) {
                 this.renderScreen();
-                int frames;
                 if (this.state == STATE_TARGET) {
                     ++this.frameCounter;
                     if (this.frameCounter >= 30) {
@@ -1171,7 +1159,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                 long startTime = 0L;
                 long elapsed = 0L;
-                frames = 0;
+                int frames = 0;
 
                 // While running, each pass renders, advances play and its clock only in state 3
                 // while shown, and sleeps 50 ms. When running is false, the outer loop still
@@ -1186,7 +1174,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
                     this.flushGraphics();
                     // count the round timer down once per computed interval of play frames
-                    if ((long) frames >= 1000L / Math.max(1L, (long) this.speed - elapsed)) {
+                    if (frames >= 1000L / Math.max(1L, this.speed - elapsed)) {
                         --this.timer;
                         frames = 0;
                     }
@@ -1204,13 +1192,13 @@ public class GameScreen extends GameCanvas implements Runnable {
                 // flyingItems entries are {x, y}, moved by the hook step while not running. An
                 // entry that reaches the hook's y or leaves the 240 x 320 screen is removed and
                 // sets itemLost.
-                for (frames = 0; frames < this.flyingItems.size(); ++frames) {
-                    int[] item = (int[]) this.flyingItems.elementAt(frames);
+                for (int i = 0; i < this.flyingItems.size(); ++i) {
+                    int[] item = (int[]) this.flyingItems.elementAt(i);
                     item[0] += this.hookDx;
                     item[1] += this.hookDy;
                     if (item[1] >= this.hookY || item[0] > 240 || item[0] < 0 || item[1] > 320) {
                         this.itemLost = true;
-                        this.flyingItems.removeElementAt(frames);
+                        this.flyingItems.removeElementAt(i);
                     }
                 }
 
