@@ -13,7 +13,7 @@ public class GameAssets {
     public Image clampImage;
     public Image shopImage;
     public Image gameoverImage;
-    public Image szImage;
+    public Image selectorImage;
     public Image figureImage;
     public Image booImage;
     public Image menuImage;
@@ -252,7 +252,7 @@ public class GameAssets {
         try {
             this.minerImage = Image.createImage("/miner.png");
             this.clampImage = Image.createImage("/clamp.png");                    
-            this.szImage = Image.createImage("/sz.png");
+            this.selectorImage = Image.createImage("/sz.png");
             this.figureImage = Image.createImage("/figure.png");
    
         } catch (IOException e) { e.printStackTrace(); }
@@ -316,10 +316,10 @@ private final void addPlacement(int index) {
  */
 public final void initItemPositions() {
 	for (int i = 0; i < this.itemImages.length; i++) {
-	    int[] posObj_0 = new int[2];
-	    posObj_0[0] = i;
-	    posObj_0[1] = 60 + i * 35;
-	    this.itemPositions.addElement(posObj_0);
+	    int[] position = new int[2];
+	    position[0] = i;
+	    position[1] = 60 + i * 35;
+	    this.itemPositions.addElement(position);
 	}
 }
 /**

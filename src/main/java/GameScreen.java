@@ -76,7 +76,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private final int ITEM_TYPE_5 = 5;
     private final int ITEM_TYPE_4 = 4;
     private final int ITEM_TYPE_6 = 6;
-    private Image flashFrameImage;
+    private Image bufferImage;
     private Vector flyingItems = new Vector();
     private Graphics bufferGraphics;
     private final int HOOK_ANCHOR_X = 25;
@@ -85,7 +85,7 @@ public class GameScreen extends GameCanvas implements Runnable {
     private final int CLAW_HEIGHT = 32;
     private final int HOOK_WIDTH = 29;
     private final int HOOK_HEIGHT = 18;
-    private final int DIRECTION_LEFT = 0;
+    private final int HOOK_OUTWARD = 0;
     private final int DIRECTION_RIGHT = 1;
     private final int DIRECTION_UP = 2;
     private final int DIRECTION_DOWN = 3;
@@ -299,9 +299,9 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.gameData.loadIngameImage();
                 // The 240 x 320 off-screen image is created once and reused by the play, shop and
                 // target screens through renderBuffer.
-                if (this.flashFrameImage == null) {
-                    this.flashFrameImage = Image.createImage(240, 320);
-                    this.bufferGraphics = this.flashFrameImage.getGraphics();
+                if (this.bufferImage == null) {
+                    this.bufferImage = Image.createImage(240, 320);
+                    this.bufferGraphics = this.bufferImage.getGraphics();
                 }
 
                 // resetRound must come before placeObjects because it empties the placement and
@@ -319,7 +319,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.scoreText = "" + this.money;
                 this.bombText = "" + this.bombCount;
                 this.renderBuffer();
-                this.graphics.drawImage(this.flashFrameImage, 0, 0, 20);
+                this.graphics.drawImage(this.bufferImage, 0, 0, 20);
                 if (!this.running) {
                     this.graphics.setColor(86, 237, 243);
                     this.graphics.drawString("PAUSE...", 120, 100, 17);
@@ -414,7 +414,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.gameData.releaseLevelImages();
                 this.gameData.loadShopImage();
                 this.renderBuffer();
-                this.graphics.drawImage(this.flashFrameImage, 0, 0, 20);
+                this.graphics.drawImage(this.bufferImage, 0, 0, 20);
                 break;
             case STATE_CONTROLS:
                 this.gameData.releaseMenuImage();
@@ -469,7 +469,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                 this.gameData.releaseMenuImage();
                 this.gameData.loadTargetImage();
                 this.renderBuffer();
-                this.graphics.drawImage(this.flashFrameImage, 0, 0, 20);
+                this.graphics.drawImage(this.bufferImage, 0, 0, 20);
                 ++this.frameCounter;
                 if (this.frameCounter >= 60) {
                     this.frameCounter = 0;
@@ -530,7 +530,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     this.shopY = 300;
                 }
 
-                this.bufferGraphics.drawImage(this.gameData.szImage, this.shopX, this.shopY, 20);
+                this.bufferGraphics.drawImage(this.gameData.selectorImage, this.shopX, this.shopY, 20);
                 this.scoreText = "" + this.money;
                 this.bufferGraphics.setColor(YELLOW_COLOR);
                 this.bufferGraphics.drawString(this.scoreText, 25, 200, 20);
@@ -621,7 +621,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     hookDx = swingTable[swingPhase][0];
                     hookDy = swingTable[swingPhase][1];
                     hookAtRest = false;
-                    hookState = DIRECTION_LEFT;
+                    hookState = HOOK_OUTWARD;
                 } else if (keyCode == keyRightSoft) {
                     // The right softkey toggles running. The inner run loop exits, and state 3
                     // then draws PAUSE... and the CONTINUE label.
