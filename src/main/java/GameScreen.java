@@ -548,12 +548,12 @@ public class GameScreen extends GameCanvas implements Runnable {
 
     private final void drawPlayScene(Graphics g) {
         g.drawImage(this.gameData.ingameImage, 0, 0, 20);
-        g.setClip(104, 20, 32, 32);
+        g.setClip(104, 20, CLAW_WIDTH, CLAW_HEIGHT);
         // Sprite strips are drawn through a one-frame clip. Shifting the strip left by frame *
         // width shows only that frame: 32 px wide for the miner, 29 x 18 for the hook.
-        g.drawImage(this.gameData.minerImage, 104 - this.clawFrame * 32, 20, 20);
-        g.setClip(this.hookX, this.hookY, 29, 18);
-        g.drawImage(this.gameData.clampImage, this.hookX - this.swingPhase * 29, this.hookY, 20);
+        g.drawImage(this.gameData.minerImage, 104 - this.clawFrame * CLAW_WIDTH, 20, 20);
+        g.setClip(this.hookX, this.hookY, HOOK_WIDTH, HOOK_HEIGHT);
+        g.drawImage(this.gameData.clampImage, this.hookX - this.swingPhase * HOOK_WIDTH, this.hookY, 20);
 
         for (int i = 0; i < this.gameData.placements.size(); ++i) {
             int[] placement = (int[]) this.gameData.placements.elementAt(i);
@@ -858,7 +858,7 @@ public class GameScreen extends GameCanvas implements Runnable {
                     // The hook counts as lost once it is fully off screen: x below -29 (its
                     // width), x past 240, or y past 338 (320 plus its 18 px height). It then reels
                     // back.
-                    if (this.hookX < -29 || this.hookX > 240 || this.hookY > 338) {
+                    if (this.hookX < -HOOK_WIDTH || this.hookX > 240 || this.hookY > 338) {
                         this.hookState = 1;
                     }
                 } else if (this.hookState == 1) {
@@ -1040,16 +1040,16 @@ public class GameScreen extends GameCanvas implements Runnable {
         // hook's height.
         if (this.swingPhase >= 0 && this.swingPhase < 6) {
             left = this.hookX + 3;
-            right = this.hookX + 29 - 12;
+            right = this.hookX + HOOK_WIDTH - 12;
         } else if (this.swingPhase >= 6 && this.swingPhase <= 12) {
             left = this.hookX + 6;
-            right = this.hookX + 29 - 6;
+            right = this.hookX + HOOK_WIDTH - 6;
         } else if (this.swingPhase > 12 && this.swingPhase < 17) {
             left = this.hookX + 12;
-            right = this.hookX + 29 - 3;
+            right = this.hookX + HOOK_WIDTH - 3;
         }
 
-        return x >= left && x <= right && y >= this.hookY && y <= this.hookY + 18;
+        return x >= left && x <= right && y >= this.hookY && y <= this.hookY + HOOK_HEIGHT;
     }
 
     private final void clearScreen(Graphics g) {
